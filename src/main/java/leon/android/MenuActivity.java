@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import leon.android.chs_ap_dap612.R;
-import leon.android.net.SEff_DownloadActivity;
+import leon.android.net.Download_Activity;
 
 public class MenuActivity extends Activity{
     
@@ -55,7 +55,7 @@ public class MenuActivity extends Activity{
                               break;
                 		case R.id.id_menu_ly2:
                 				Intent intent = new Intent();
-                				intent.setClass(mContext, SEff_DownloadActivity.class);
+                				intent.setClass(mContext, Download_Activity.class);
                 				mContext.startActivity(intent);
                 				break;
                 		case R.id.id_menu_ly3:

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import leon.android.DataStruct.DataStruct;
 import leon.android.chs_ap_dap612.R;
 
 public class Download_Activity extends Activity {
@@ -78,7 +79,7 @@ public class Download_Activity extends Activity {
          websettings.setJavaScriptEnabled(true);  
          websettings.setBuiltInZoomControls(true);
          if(isNetworkAvailable())
-        	 webView.loadUrl("http://203.0.113.10/index.php?m=Home&a=getVenderList&AgentID=2&softtype=2");
+        	 webView.loadUrl(DataStruct.ServerUrl() + "index.php?m=Home&a=getVenderList&AgentID=2&softtype=2");
          else
         	 ToastMsg(R.string.loading_NoNet);
 	}

@@ -211,7 +211,7 @@ public class Login_Activity extends Activity {
 				TT_bundle
 						.putString(
 								"URL",
-								"http://203.0.113.10/index.php?m=Home&a=forgetpwd&AgentID=2&softtype=2");
+								DataStruct.ServerUrl() + "index.php?m=Home&a=forgetpwd&AgentID=2&softtype=2");
 				TT_intent.putExtras(TT_bundle);
 				TT_intent
 						.setClass(mContext, WebLoadPage_Activity.class);
@@ -228,7 +228,7 @@ public class Login_Activity extends Activity {
 				TT_bundle
 						.putString(
 								"URL",
-								"http://203.0.113.10/index.php?m=Home&a=reg&AgentID=2&softtype=2");
+								DataStruct.ServerUrl() + "index.php?m=Home&a=reg&AgentID=2&softtype=2");
 				TT_intent.putExtras(TT_bundle);
 				TT_intent
 						.setClass(mContext, WebLoadPage_Activity.class);

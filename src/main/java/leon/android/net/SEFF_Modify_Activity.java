@@ -97,7 +97,7 @@ public class SEFF_Modify_Activity extends Activity{
 	    initView();
 	    operaton = new Operaton();
        	operaton.getRequest(mContext,
-       			"http://203.0.113.10/index.php?m=Index&a=getVender&AgentID=2&softtype=2&vid=" + cid,
+       			DataStruct.ServerUrl() + "index.php?m=Index&a=getVender&AgentID=2&softtype=2&vid=" + cid,
        			"OkHttpClient_URL_Get_SEFF");
        	
 	}

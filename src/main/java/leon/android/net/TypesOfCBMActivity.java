@@ -178,6 +178,7 @@ public class TypesOfCBMActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(mContext, TypesOfCBMActivity.class);
+				intent.putExtras(getIntent().getExtras());
 				mContext.startActivity(intent);
 			}
 		});

@@ -46,9 +46,9 @@ public class DB_SEffData_Table_Test  extends AndroidTestCase{
 	 * is gone.
 	 */
 	public void testDelet(int index) throws Exception {
-		db_seffData_Table.delete("id", String.valueOf(index));
+		db_seffData_Table.delete("t_id", String.valueOf(index));
 
-		SEFF_Data seffData = db_seffData_Table.find("id", String.valueOf(index));
+		SEFF_Data seffData = db_seffData_Table.find("t_id", String.valueOf(index));
 		if (seffData == null) {
 			System.out.println(TAG + "has not find=" + index);
 		}
@@ -56,7 +56,7 @@ public class DB_SEffData_Table_Test  extends AndroidTestCase{
 
 	public void testFind(int id) throws Exception {
 		Log.i(TAG, "testFind()");
-		SEFF_Data seffData = db_seffData_Table.find("id", String.valueOf(id));
+		SEFF_Data seffData = db_seffData_Table.find("t_id", String.valueOf(id));
 		printfData(seffData);
 	}
 
@@ -66,12 +66,12 @@ public class DB_SEffData_Table_Test  extends AndroidTestCase{
 	 */
 	public void testUpdate(int index) throws Exception {
 		Log.i(TAG, "testUpdate()");
-		SEFF_Data seffData = db_seffData_Table.find("id", String.valueOf(index));
+		SEFF_Data seffData = db_seffData_Table.find("t_id", String.valueOf(index));
 		if (seffData != null) {
 			seffData.Set_ctime("FUCK CTime");
-			db_seffData_Table.update("id", String.valueOf(index), seffData);
+			db_seffData_Table.update("t_id", String.valueOf(index), seffData);
 			
-			seffData = db_seffData_Table.find("id", String.valueOf(index));
+			seffData = db_seffData_Table.find("t_id", String.valueOf(index));
 			if (seffData != null) {
 				printfData(seffData);
 			}
@@ -82,7 +82,7 @@ public class DB_SEffData_Table_Test  extends AndroidTestCase{
 	public void testgetAll() throws Exception {
 		List<SEFF_Data> list = new ArrayList<SEFF_Data>();
 		// The second argument is passed to the query as its limit.
-		list = db_seffData_Table.getAll("brand", "b");
+		list = db_seffData_Table.getAll("brand", "10");
 
 		System.out.println(TAG + "list.size=" + list.size());
 
