@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * In-memory service on 127.0.0.1 speaking the protocol of notes/SHAPES.md: one handler for
+ * In-memory service on 127.0.0.1 speaking the protocol of Operaton and mOKhttpUtil: one handler for
  * /index.php that dispatches on the m and a query parameters.
  */
 public class ChsServer {

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,8 +18,6 @@ import leon.android.chs_ap_dap612.R;
  * Saves pictures in the app's files folder and reads them back as round head pictures.
  */
 public class ImageUtil {
-	private static final int DEFAULT_HEAD_SIZE = 120;
-
 	/**
 	 * Writes bitmap as JPEG to getFilesDir()/fileName. Returns false when the bitmap is null or
 	 * the file cannot be written; a half-written file is removed.
@@ -79,19 +76,6 @@ public class ImageUtil {
 	/** The default head picture R.drawable.default_head, made round. */
 	public static Bitmap SetUserDefaultHeadImg(Context context) {
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_head);
-		if (bitmap == null) {
-			// Not a bitmap file (for example an XML drawable): draw it instead.
-			Drawable drawable = context.getResources().getDrawable(R.drawable.default_head, null);
-			if (drawable == null) {
-				return null;
-			}
-			int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : DEFAULT_HEAD_SIZE;
-			int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : DEFAULT_HEAD_SIZE;
-			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap);
-			drawable.setBounds(0, 0, w, h);
-			drawable.draw(canvas);
-		}
 		return toRoundBitmap(bitmap);
 	}
 
