@@ -218,7 +218,8 @@ public class ControlPCActivity extends Activity implements IObserver {
 					ImageUtil imageUtil = new ImageUtil();
 					imageUtil.saveLocalImg(mContext, head, "LoginHeadPic.jpeg");
 					imageUtil.saveLocalImg(mContext, head, recently.Get_name() + "LoginHeadPic.jpeg");
-					SendBroadcast("android.intent.action.CHS_Broad_BroadcastReceiver", "BoardCast_LOGIN_SUCCESS", null);
+					Operaton.broadcast(mContext, "android.intent.action.CHS_Broad_BroadcastReceiver",
+							"BoardCast_LOGIN_SUCCESS", null);
 				}
 			}
 		}).start();
@@ -282,17 +283,7 @@ public class ControlPCActivity extends Activity implements IObserver {
 	}
 
 	private void SendUploadPage(String msg, String show) {
-		SendBroadcast("android.intent.action.CHS_SEffUploadPage_BroadcastReceiver", msg, show);
-	}
-
-	private void SendBroadcast(String action, String msg, String show) {
-		Intent intent = new Intent(action);
-		intent.putExtra("msg", msg);
-		if (show != null) {
-			intent.putExtra("MSG_SHOW", show);
-		}
-		intent.setPackage(getPackageName());
-		sendBroadcast(intent);
+		Operaton.broadcast(mContext, "android.intent.action.CHS_SEffUploadPage_BroadcastReceiver", msg, show);
 	}
 
 	private void ToastMsg(String Msg) {

@@ -256,7 +256,7 @@ public class Operaton {
 	}
 
 	/** Sends msg (and MSG_SHOW when show is not null) to one of this app's receivers. */
-	private static void broadcast(Context context, String action, String msg, String show) {
+	public static void broadcast(Context context, String action, String msg, String show) {
 		Intent intent = new Intent(action);
 		intent.putExtra("msg", msg);
 		if (show != null) {
