@@ -111,11 +111,11 @@ public class WelcomeActivity extends Activity {
             // order.
             int a2dp_status = -1;
             if (a2dp == BluetoothProfile.STATE_CONNECTED) {
-                a2dp_status = a2dp;
+                a2dp_status = BluetoothProfile.A2DP;
             } else if (headset == BluetoothProfile.STATE_CONNECTED) {
-                a2dp_status = headset;
+                a2dp_status = BluetoothProfile.HEADSET;
             } else if (health == BluetoothProfile.STATE_CONNECTED) {
-                a2dp_status = health;
+                a2dp_status = BluetoothProfile.HEALTH;
             }
             if (a2dp_status != -1) {
                 // The proxy callback is asynchronous, so the DataStruct fields keep their old

@@ -127,10 +127,10 @@ public class BluetoothTest extends TestSupport {
 		assertEquals(app.getString(R.string.SEff_Loaded), ShadowToast.getTextOfLatestToast());
 	}
 
-	private void connectedDevice(String name) {
+	private void connectedDevice(int profile, String name) {
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance(ADDRESS);
 		shadowOf(device).setName(name);
-		shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, (BluetoothProfile) Proxy.newProxyInstance(
+		shadowOf(adapter).setProfileProxy(profile, (BluetoothProfile) Proxy.newProxyInstance(
 				BluetoothProfile.class.getClassLoader(), new Class<?>[] { BluetoothProfile.class },
 				(proxy, method, args) -> method.getName().equals("getConnectedDevices") ? Arrays.asList(device) : null));
 	}
@@ -139,14 +139,25 @@ public class BluetoothTest extends TestSupport {
 	@Test
 	public void welcomeTakesConnectedUnitOnly() {
 		shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
-		connectedDevice("X" + DataStruct.BT_Paired_Name + "-612");
+		connectedDevice(BluetoothProfile.A2DP, "X" + DataStruct.BT_Paired_Name + "-612");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertFalse(DataStruct.CHS_BT_CONNECTED);
 		assertEquals("NULL", DataStruct.BT_ConnectedID);
-		connectedDevice(DataStruct.BT_Paired_Name + "-612");
+		connectedDevice(BluetoothProfile.A2DP, DataStruct.BT_Paired_Name + "-612");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertTrue(DataStruct.CHS_BT_CONNECTED);
 		assertEquals(ADDRESS, DataStruct.BT_ConnectedID);
 		assertEquals(DataStruct.BT_Paired_Name + "-612", DataStruct.BT_ConnectedName);
+	}
+
+	/** Job 1: a unit connected on HEADSET only is found through the HEADSET proxy, not A2DP's. */
+	@Test
+	public void welcomeFindsUnitOnHeadset() {
+		shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+		connectedDevice(BluetoothProfile.A2DP, "Speaker");
+		connectedDevice(BluetoothProfile.HEADSET, DataStruct.BT_Paired_Name + "-DAP612");
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertTrue(DataStruct.CHS_BT_CONNECTED);
+		assertEquals(DataStruct.BT_Paired_Name + "-DAP612", DataStruct.BT_ConnectedName);
 	}
 }

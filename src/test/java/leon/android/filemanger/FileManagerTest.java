@@ -106,13 +106,16 @@ public class FileManagerTest extends TestSupport {
 		assertTrue(fm.isFinishing());
 	}
 
-	/** Job 5: new file and folders, copy and paste of a file and a folder, no folder into itself, cancel copy, rename, delete on confirm. */
+	/** Job 5: new file and folders (a new dialog shows no choice), copy and paste of a file and a folder, no folder into itself, cancel copy, rename, delete on confirm. */
 	@Test
 	public void editsThroughDialogsAndContextMenu() throws Exception {
 		openFromMain();
 		create("a.txt", false);
 		create("box", true);
 		create("crate", true);
+		fm.findViewById(R.id.myButtion1).performClick();
+		assertEquals(-1, ((RadioGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		shows(root, "box", "crate", "a.txt");
 		assertTrue(new File(root, "a.txt").isFile());
 		menu(R.id.copy, 2);

@@ -72,10 +72,13 @@ public class WebPageTest extends TestSupport {
 		assertTrue(url(open(forgot)).endsWith("&sessionId=" + DataStruct.user.Get_sessionId()));
 	}
 
-	/** Job 12: back steps back through the page's history, then closes the page. */
+	/** Job 12: the register page hides its top bar but shows back, which steps back through the history, then closes the page. */
 	@Test
 	public void backThenClose() throws Exception {
-		Activity page = webPage();
+		Activity page = open(new Intent(app, WebLoadPage_Activity.class).putExtra("NET_PAGE_TYPE", 229)
+				.putExtra("URL", DataStruct.ServerUrl() + "index.php?m=Home&a=reg"));
+		assertFalse(page.findViewById(R.id.id_ly_top_bg).isShown());
+		assertTrue(page.findViewById(R.id.id_llyout_net_back).isShown());
 		ShadowWebView history = shadowOf(web(page));
 		history.pushEntryToHistory(url(page));
 		history.pushEntryToHistory(DataStruct.ServerUrl() + "index.php?m=Home&a=reg");

@@ -97,28 +97,34 @@ public class Operaton {
 	public void Feedback(final Context context) {
 		final String sessionId = DataStruct.user.Get_sessionId();
 		final String content = DataStruct.user.Get_feedback();
-		new Thread(() -> toast(context, reason(postForm("index.php?m=Index&a=feedback",
-				"sessionId", sessionId, "content", content)))).start();
+		new Thread(new Runnable() {
+			public void run() {
+				toast(context, reason(postForm("index.php?m=Index&a=feedback",
+						"sessionId", sessionId, "content", content)));
+			}
+		}).start();
 	}
 
 	/** Loads a shared effect into DataStruct.userSeffTemp for the modify page; tag tags the request. */
 	public void getRequest(final Context context, final String url, final String tag) {
-		new Thread(() -> {
-			JSONObject answer;
-			try {
-				answer = call(new Request.Builder().url(url).tag(tag).build());
-			} catch (RuntimeException e) { // a malformed url
-				answer = new JSONObject();
+		new Thread(new Runnable() {
+			public void run() {
+				JSONObject answer;
+				try {
+					answer = call(new Request.Builder().url(url).tag(tag).build());
+				} catch (RuntimeException e) { // a malformed url
+					answer = new JSONObject();
+				}
+				JSONObject data = done(answer) ? answer.optJSONObject("data") : null;
+				if (data == null) {
+					broadcast(context, ACTION_MODIFY_PAGE, "BoardCast_ERROR_SEFFModifyPage", reason(answer));
+					return;
+				}
+				DataStruct.userSeffTemp.Set_seff_name(data.optString("effName"));
+				DataStruct.userSeffTemp.Set_seff_detials(data.optString("details"));
+				DataStruct.userSeffTemp.Set_avatar(data.optString("avatar"));
+				broadcast(context, ACTION_MODIFY_PAGE, "BoardCast_SEFFModifyPage_FlashMSG", answer.optString("msg"));
 			}
-			JSONObject data = done(answer) ? answer.optJSONObject("data") : null;
-			if (data == null) {
-				broadcast(context, ACTION_MODIFY_PAGE, "BoardCast_ERROR_SEFFModifyPage", reason(answer));
-				return;
-			}
-			DataStruct.userSeffTemp.Set_seff_name(data.optString("effName"));
-			DataStruct.userSeffTemp.Set_seff_detials(data.optString("details"));
-			DataStruct.userSeffTemp.Set_avatar(data.optString("avatar"));
-			broadcast(context, ACTION_MODIFY_PAGE, "BoardCast_SEFFModifyPage_FlashMSG", answer.optString("msg"));
 		}).start();
 	}
 
@@ -132,13 +138,15 @@ public class Operaton {
 		}
 		final MultipartBody.Builder body = form("sessionId", sessionId, "vid", seff.Get_userId(),
 				"effName", seff.Get_seff_name(), "details", seff.Get_seff_detials());
-		new Thread(() -> {
-			addPic(body, new File(context.getFilesDir(), "SEffModifyPic.jpeg"));
-			JSONObject answer = postMultipart(DataStruct.ServerUrl() + "index.php?m=Index&a=modifyVender", body);
-			if (done(answer)) {
-				broadcast(context, ACTION_MODIFY_PAGE, "BoardCast_SEFFModify_SUCCESS", answer.optString("msg"));
-			} else {
-				broadcast(context, ACTION_MODIFY_PAGE, "BoardCast_ERROR_SEFFModifyPage", reason(answer));
+		new Thread(new Runnable() {
+			public void run() {
+				addPic(body, new File(context.getFilesDir(), "SEffModifyPic.jpeg"));
+				JSONObject answer = postMultipart(DataStruct.ServerUrl() + "index.php?m=Index&a=modifyVender", body);
+				if (done(answer)) {
+					broadcast(context, ACTION_MODIFY_PAGE, "BoardCast_SEFFModify_SUCCESS", answer.optString("msg"));
+				} else {
+					broadcast(context, ACTION_MODIFY_PAGE, "BoardCast_ERROR_SEFFModifyPage", reason(answer));
+				}
 			}
 		}).start();
 	}
@@ -155,13 +163,15 @@ public class Operaton {
 				"type", user.Get_seffdata_type(), "brand", user.Get_carBrand_Cid(),
 				"carType", user.Get_carType_Cid(), "macModel", user.Get_macType_Cid(),
 				"highData", highData, "version", mOKhttpUtil.versionName(context));
-		new Thread(() -> {
-			addPic(body, new File(context.getFilesDir(), "SEffUploadPic.jpeg"));
-			JSONObject answer = postMultipart(DataStruct.ServerUrl() + "index.php?m=Index&a=postVendor", body);
-			if (done(answer)) {
-				broadcast(context, ACTION_UPLOAD_PAGE, "BoardCast_EXIT_SEFFUploadPage", null);
-			} else {
-				broadcast(context, ACTION_UPLOAD_PAGE, "BoardCast_ERROR_SEFFUploadPage", reason(answer));
+		new Thread(new Runnable() {
+			public void run() {
+				addPic(body, new File(context.getFilesDir(), "SEffUploadPic.jpeg"));
+				JSONObject answer = postMultipart(DataStruct.ServerUrl() + "index.php?m=Index&a=postVendor", body);
+				if (done(answer)) {
+					broadcast(context, ACTION_UPLOAD_PAGE, "BoardCast_EXIT_SEFFUploadPage", null);
+				} else {
+					broadcast(context, ACTION_UPLOAD_PAGE, "BoardCast_ERROR_SEFFUploadPage", reason(answer));
+				}
 			}
 		}).start();
 	}
@@ -169,19 +179,21 @@ public class Operaton {
 	/** Uploads picture as a JPEG to url (a full URL given by the web page), then reloads the page. */
 	public void UploadImg(final Context context, final String url, final Bitmap picture) {
 		final String sessionId = DataStruct.user.Get_sessionId();
-		new Thread(() -> {
-			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-			if (picture != null) {
-				picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-			}
-			MultipartBody.Builder body = form().addFormDataPart("pic", "pic.jpeg",
-					RequestBody.create(jpeg.toByteArray(), JPEG));
-			JSONObject answer = postMultipart(sessionId.isEmpty() ? url
-					: url + (String.valueOf(url).contains("?") ? "&" : "?") + "sessionId=" + sessionId, body);
-			if (done(answer)) {
-				broadcast(context, ACTION_WEB_PAGE, "BoardCast_ReloadWebLoadPage", null);
-			} else {
-				toast(context, reason(answer));
+		new Thread(new Runnable() {
+			public void run() {
+				ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+				if (picture != null) {
+					picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+				}
+				MultipartBody.Builder body = form().addFormDataPart("pic", "pic.jpeg",
+						RequestBody.create(jpeg.toByteArray(), JPEG));
+				JSONObject answer = postMultipart(sessionId.isEmpty() ? url
+						: url + (String.valueOf(url).contains("?") ? "&" : "?") + "sessionId=" + sessionId, body);
+				if (done(answer)) {
+					broadcast(context, ACTION_WEB_PAGE, "BoardCast_ReloadWebLoadPage", null);
+				} else {
+					toast(context, reason(answer));
+				}
 			}
 		}).start();
 	}
@@ -267,7 +279,10 @@ public class Operaton {
 	}
 
 	private static void toast(final Context context, final String text) {
-		new Handler(Looper.getMainLooper()).post(
-				() -> Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG).show());
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }
