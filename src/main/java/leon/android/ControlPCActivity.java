@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -34,6 +33,7 @@ import leon.android.DataStruct.DataStruct;
 import leon.android.DataStruct.DeviceData;
 import leon.android.chs_ap_dap612.R;
 import leon.android.filemanger.FileMangerActivity;
+import leon.android.filemanger.common.FileUtil;
 import leon.android.net.Login_Activity;
 import leon.android.net.MineAbout_Activity;
 import leon.android.net.MineDeviceInfo_Activity;
@@ -258,14 +258,7 @@ public class ControlPCActivity extends Activity implements IObserver {
 	/** Reads a sound-effect file into RcvDeviceData and sends it while a session is open. */
 	private void LoadLocalJson(String filePath) {
 		try {
-			InputStream in = new FileInputStream(filePath);
-			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				text.write(buffer, 0, n);
-			}
-			in.close();
-			JSONObject json = new JSONObject(text.toString("UTF-8"));
+			JSONObject json = new JSONObject(FileUtil.readText(new FileInputStream(filePath)));
 			RcvDeviceData = DeviceData.fromJson(json.getJSONObject("data"), Oct_list.size());
 		} catch (Exception e) {
 			ToastMsg(getString(R.string.SEff_NotSEffFile));

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -204,17 +205,32 @@ public class FileUtil {
 		}
 	}
 
+	/** The whole stream as UTF-8 text; the stream is closed. */
+	public static String readText(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			copy(in, text);
+			return text.toString("UTF-8");
+		} finally {
+			in.close();
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[BUFFER_SIZE];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+	}
+
 	private static boolean copyStream(File from, File to) {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
 			in = new FileInputStream(from);
 			out = new FileOutputStream(to);
-			byte[] buffer = new byte[BUFFER_SIZE];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+			copy(in, out);
 			out.flush();
 			return true;
 		} catch (IOException e) {

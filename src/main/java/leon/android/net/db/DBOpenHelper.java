@@ -8,8 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.InputStream;
 import java.util.Iterator;
+
+import leon.android.filemanger.common.FileUtil;
 
 /**
  * Creates the app's database: t_seffData and the tables of the remembered accounts, the pickers'
@@ -46,11 +47,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	private void loadData(SQLiteDatabase db) {
 		try {
-			InputStream in = mContext.getAssets().open("cbm_data.json");
-			byte[] data = new byte[in.available()];
-			in.read(data);
-			in.close();
-			JSONObject tables = new JSONObject(new String(data, "UTF-8"));
+			JSONObject tables = new JSONObject(FileUtil.readText(mContext.getAssets().open("cbm_data.json")));
 			Iterator<String> names = tables.keys();
 			while (names.hasNext()) {
 				String table = names.next();
