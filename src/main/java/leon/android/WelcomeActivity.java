@@ -142,7 +142,7 @@ public class WelcomeActivity extends Activity {
                                 String cmps = "";
                                 // The length guard keeps charAt in range; a shorter name leaves
                                 // the prefix empty.
-                                if (DataStruct.BT_GetName.length() >= DataStruct.BT_Paired_Name.length()) {
+                                if (DataStruct.BT_GetName != null && DataStruct.BT_GetName.length() >= DataStruct.BT_Paired_Name.length()) {
                                     for (int i = 0; i < DataStruct.BT_Paired_Name.length(); i++) {
                                         cmps += DataStruct.BT_GetName.charAt(i);
                                     }
@@ -168,7 +168,7 @@ public class WelcomeActivity extends Activity {
                             DataStruct.BT_ConnectedName = "NULL";
                             DataStruct.CHS_BT_CONNECTED = false;
                         }
-
+                        btAdapter.closeProfileProxy(profile, proxy);
                     }
                 }, a2dp_status);
             } else if (a2dp_status == -1) {

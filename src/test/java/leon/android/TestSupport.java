@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -67,6 +69,16 @@ public abstract class TestSupport {
 	protected void sendToMain(String msg) {
 		app.sendBroadcast(new Intent("android.intent.action.CHS_Broad_BroadcastReceiver").putExtra("msg", msg));
 		idle();
+	}
+
+	/** Whether the receiver registered for the action takes broadcasts from this app only. */
+	protected boolean onlyThisApp(String action) {
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			if (receiver.intentFilter.hasAction(action)) {
+				return (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0;
+			}
+		}
+		return false;
 	}
 
 	protected static void idle() {

@@ -43,7 +43,7 @@ public class FileMangerActivity extends BaseActivity implements View.OnClickList
 	private File root;
 	private File root_chs;
 	private TextView titleView;
-	private static Stack<String> pathStack;
+	private Stack<String> pathStack;
 	private ImageButton returnBtn;
 	private LinearLayout layout;
 	private MyButtion addButtion;

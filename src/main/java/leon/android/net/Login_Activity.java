@@ -268,10 +268,12 @@ public class Login_Activity extends Activity {
 											.println("BUG_NET login+result:"
 													+ result);
 									if (result) {
-										if (!_isExe) {
-											task.execute(DataStruct.user
-													.Get_avatar());
-											_isExe = true;
+										synchronized (Login_Activity.this) {
+											if (!_isExe) {
+												task.execute(DataStruct.user
+														.Get_avatar());
+												_isExe = true;
+											}
 										}
 
 									} else {
@@ -543,6 +545,8 @@ public class Login_Activity extends Activity {
 			auto_recently = "1";
 		} else
 			auto_login = "0";
+		// The password is kept only where it is remembered; it is read back only then.
+		String saved_password = re_password.equals("1") ? ET_LoadPW.getText().toString() : "";
 
 		ListLoadNameDB.clear();
 		ListLoadNameDB = ControlPCActivity.dbLoginSM_Table.getTableList();
@@ -563,7 +567,7 @@ public class Login_Activity extends Activity {
 					ControlPCActivity.dbLoginSM_Table.update("id",
 							String.valueOf(ListLoadNameDB.get(i).Get_id()),
 							new LoginSM(ET_LoadName.getText().toString(),
-									ET_LoadPW.getText().toString(),
+									saved_password,
 									re_password, auto_login,
 									auto_recently));
 					haveName = true;
@@ -573,14 +577,14 @@ public class Login_Activity extends Activity {
 			if (!haveName) {
 				ControlPCActivity.dbLoginSM_Table
 						.insert(new LoginSM(ET_LoadName.getText().toString(),
-								ET_LoadPW.getText().toString(), re_password,
+								saved_password, re_password,
 								auto_login, auto_recently));
 			}
 
 		} else {
 			// 表中没有任何记录时，直接插入新纪录
 			ControlPCActivity.dbLoginSM_Table.insert(new LoginSM(ET_LoadName
-					.getText().toString(), ET_LoadPW.getText().toString(),
+					.getText().toString(), saved_password,
 					re_password, auto_login, auto_recently));
 
 		}

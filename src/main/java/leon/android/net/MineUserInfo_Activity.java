@@ -266,15 +266,14 @@ public class MineUserInfo_Activity extends Activity
 								R.string.exited,
 								Toast.LENGTH_LONG);
 					mToast.show();
-					try
+					// The page closes a second later without holding the UI thread.
+					postDelayed(new Runnable()
 					{
-						Thread.sleep(1000);
-					}
-					catch (InterruptedException e)
-					{
-						System.out.println("sThread buffer send error-leon");
-					}
-					finish();
+						public void run()
+						{
+							finish();
+						}
+					}, 1000);
 				}
 				else if(msg.what==WHAT_IS_LOGOUT_FAILED)
 				{

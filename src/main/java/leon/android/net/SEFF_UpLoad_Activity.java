@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -143,7 +144,12 @@ public class SEFF_UpLoad_Activity extends Activity {
 		CHS_SEffUploadPage_Receiver = new CHS_SEffUploadPage_BroadcastReceiver();
 		IntentFilter CHS_Broad_filter = new IntentFilter();
 		CHS_Broad_filter.addAction("android.intent.action.CHS_SEffUploadPage_BroadcastReceiver");
-		this.registerReceiver(CHS_SEffUploadPage_Receiver, CHS_Broad_filter);
+		// RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(CHS_SEffUploadPage_Receiver, CHS_Broad_filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(CHS_SEffUploadPage_Receiver, CHS_Broad_filter);
+		}
 		// OPT_STRING is static, so each new page overwrites it for every instance. A missing "opt"
 		// extra falls back to OPT_SAVE. Any value other than "Save" keeps the upload layout.
 		OPT_STRING = this.getIntent().getExtras().getString(OPT, OPT_SAVE);

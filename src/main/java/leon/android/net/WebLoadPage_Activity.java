@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,7 +54,12 @@ public class WebLoadPage_Activity extends Activity{
 		IntentFilter CHS_Broad_filter = new IntentFilter();
 		CHS_Broad_filter
 				.addAction("android.intent.action.CHS_WebLoadPage_BroadcastReceiver");
-		registerReceiver(CHS_WebLoadPage_Receiver, CHS_Broad_filter);
+		// RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(CHS_WebLoadPage_Receiver, CHS_Broad_filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(CHS_WebLoadPage_Receiver, CHS_Broad_filter);
+		}
 
 		initView();
 
@@ -84,7 +90,7 @@ public class WebLoadPage_Activity extends Activity{
 			TV_PageName.setText(R.string.Mine_Subscriptions);
 		}
 
-		if ((NETPageType != 224) && (NETPageType != 227)) {
+		if (URL != null && (NETPageType != 224) && (NETPageType != 227)) {
 			URL += "&AgentID=2&softtype=2";
 
 			if (!DataStruct.user.Get_sessionId().equals("")) {
@@ -126,7 +132,7 @@ public class WebLoadPage_Activity extends Activity{
 			@Override
 			public void onClick(View v) {
 				System.out.println("BUG LY_Back:" + String.valueOf(LY_Back));
-				if (webView.canGoBack()) {
+				if (webView != null && webView.canGoBack()) {
 					webView.goBack();
 				} else {
 					webView = null;
@@ -241,7 +247,7 @@ public class WebLoadPage_Activity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			if (webView.canGoBack()) {
+			if (webView != null && webView.canGoBack()) {
 				webView.goBack();
 			} else {
 				webView = null;
@@ -255,6 +261,9 @@ public class WebLoadPage_Activity extends Activity{
 	public class CHS_WebLoadPage_BroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (webView == null) {
+				return;
+			}
 			String msg = intent.getExtras().get("msg").toString();
 			System.out.println("BUG CHS_WebLoadPage_BroadcastReceiver msg:"
 					+ msg);

@@ -23,7 +23,7 @@ import leon.android.net.operation.Operaton;
  */
 public class WebViewJavaScript {
 	
-	private static Context mContext;
+	private Context mContext;
 	
 	public final static String MSG_OPT = "MSG_OPT";
 	public final static String MSG = "MSG"; // 未登录、登陆超时
@@ -55,7 +55,7 @@ public class WebViewJavaScript {
 	public void ZXingQRCODEImg(String QRCODEString){
 		System.out.println("BUG  WebViewJavaScript.ZXingQRCODEImg."+ QRCODEString);
 	}
-	public static boolean GetandSaveCurrentImage(){   
+	public boolean GetandSaveCurrentImage(){   
 		   //1.构建Bitmap  
 		   WindowManager windowManager = ((Activity) mContext).getWindowManager();  
 		   Display display = windowManager.getDefaultDisplay();  
@@ -80,12 +80,14 @@ public class WebViewJavaScript {
 				}
 				if(!file.exists())
 				{
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				if (fos != null) {  
+				try {  
 					Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);   
 					fos.flush();  
+				} finally {
 					fos.close();    
 				}  
 				mSuccess=true;

@@ -132,13 +132,17 @@ public class BluetoothTest extends TestSupport {
 		shadowOf(device).setName(name);
 		shadowOf(adapter).setProfileProxy(profile, (BluetoothProfile) Proxy.newProxyInstance(
 				BluetoothProfile.class.getClassLoader(), new Class<?>[] { BluetoothProfile.class },
-				(proxy, method, args) -> method.getName().equals("getConnectedDevices") ? Arrays.asList(device) : null));
+				(proxy, method, args) -> method.getName().equals("getConnectedDevices") ? Arrays.asList(device)
+						: method.getName().equals("equals") ? proxy == args[0] : null));
 	}
 
-	/** Job 1: the splash takes a connected A2DP device named after the unit into DataStruct, and not one of another name. */
+	/** Job 1: the splash takes a connected A2DP device named after the unit into DataStruct, and not one of another name or none yet. */
 	@Test
 	public void welcomeTakesConnectedUnitOnly() {
 		shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+		connectedDevice(BluetoothProfile.A2DP, null);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertFalse(DataStruct.CHS_BT_CONNECTED);
 		connectedDevice(BluetoothProfile.A2DP, "X" + DataStruct.BT_Paired_Name + "-612");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertFalse(DataStruct.CHS_BT_CONNECTED);

@@ -89,7 +89,7 @@ public class FileManagerTest extends TestSupport {
 		answer(R.id.add_file_dir, name);
 	}
 
-	/** Job 5: the main screen's entry lists storage folders first, a folder tap enters it, return steps up, then closes at the root. */
+	/** Job 5: the main screen's entry lists storage folders first, a folder tap enters it, return steps up (also on a manager opened again after one was left in that folder), then closes at the root. */
 	@Test
 	public void browsesFoldersAndReturnStepsUp() throws Exception {
 		new File(root, "music").mkdir();
@@ -97,6 +97,9 @@ public class FileManagerTest extends TestSupport {
 		new File(root, "a.txt").createNewFile();
 		openFromMain();
 		shows(root, "music", "a.txt");
+		tap(0);
+		shows(new File(root, "music"), "song.mp3");
+		openFromMain();
 		tap(0);
 		shows(new File(root, "music"), "song.mp3");
 		fm.findViewById(R.id.local_File_return_btn).performClick();

@@ -69,7 +69,7 @@ public class AccountTest extends TestSupport {
 		return open(nextStarted(main));
 	}
 
-	/** Job 11: login from the main screen saves the session, head picture and account, and shows the name. */
+	/** Job 11: login from the main screen saves the session, head picture and account, and shows the name; a password not remembered is not kept. */
 	@Test
 	public void loginFromMainScreen() throws Exception {
 		register("alice");
@@ -84,6 +84,12 @@ public class AccountTest extends TestSupport {
 				List.of(saved.Get_password(), saved.Get_re_password(), saved.Get_auto_login(), saved.Get_recently()));
 		shadowOf(login.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(login.isFinishing());
+		Activity again = open(new Intent(app, Login_Activity.class).putExtra("MSG_OPT", 0));
+		again.findViewById(R.id.id_ly_login_auto).performClick();
+		again.findViewById(R.id.id_ly_login_re_pw).performClick();
+		logIn(again, "alice", "secret1");
+		waitFor(() -> ControlPCActivity.dbLoginSM_Table.find("name", "alice").Get_re_password().equals("0"));
+		assertEquals("", ControlPCActivity.dbLoginSM_Table.find("name", "alice").Get_password());
 	}
 
 	/** Job 11: an empty name and a wrong password are refused with their toasts, nothing remembered. */
@@ -157,7 +163,9 @@ public class AccountTest extends TestSupport {
 		assertFalse(mine.isFinishing() || DataStruct.ManualLogout);
 		DataStruct.user.Set_sessionId(session);
 		logout.performClick();
-		waitFor(() -> mine.isFinishing() && DataStruct.ManualLogout);
+		waitFor(() -> mine.getString(R.string.exited).equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(mine.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(mine.isFinishing() && DataStruct.ManualLogout);
 		idle();
 		assertEquals("", DataStruct.user.Get_sessionId());
 		assertEquals(main.getString(R.string.main_not_logged_in), text(main, R.id.id_tv_user_name));

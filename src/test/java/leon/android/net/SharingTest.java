@@ -65,11 +65,12 @@ public class SharingTest extends TestSupport {
 		return page;
 	}
 
-	/** Job 8: a shared upload carries name, details, car ids, type and device data, then the page closes. */
+	/** Job 8: a shared upload carries name, details, car ids, type and device data, then the page closes; only this app's broadcasts reach the page. */
 	@Test
 	public void shareUpload() throws Exception {
 		signIn("alice");
 		Activity page = uploadPage();
+		assertTrue(onlyThisApp("android.intent.action.CHS_SEffUploadPage_BroadcastReceiver"));
 		page.findViewById(R.id.id_b_UPToShare).performClick();
 		waitFor(page::isFinishing);
 		Map<String, String> effect = server.effects().values().iterator().next();

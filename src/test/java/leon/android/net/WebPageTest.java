@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -72,7 +73,7 @@ public class WebPageTest extends TestSupport {
 		assertTrue(url(open(forgot)).endsWith("&sessionId=" + DataStruct.user.Get_sessionId()));
 	}
 
-	/** Job 12: the register page hides its top bar but shows back, which steps back through the history, then closes the page. */
+	/** Job 12: the register page hides its top bar but shows back, which steps back through the history, then closes the page; a later tap or reload is ignored, and only this app's broadcasts reach it. */
 	@Test
 	public void backThenClose() throws Exception {
 		Activity page = open(new Intent(app, WebLoadPage_Activity.class).putExtra("NET_PAGE_TYPE", 229)
@@ -87,6 +88,10 @@ public class WebPageTest extends TestSupport {
 		assertFalse(page.isFinishing());
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
+		page.findViewById(R.id.id_llyout_net_back).performClick();
+		assertTrue(onlyThisApp("android.intent.action.CHS_WebLoadPage_BroadcastReceiver"));
+		app.sendBroadcast(new Intent("android.intent.action.CHS_WebLoadPage_BroadcastReceiver").putExtra("msg", "BoardCast_ReloadWebLoadPage"));
+		idle();
 	}
 
 	/** Job 12: GotoLogin opens login with MSG/MSG_OPT; after that login the page loads its MSG URL with the session. */
@@ -115,7 +120,7 @@ public class WebPageTest extends TestSupport {
 		assertTrue(new File(app.getFilesDir(), "LoginHeadPic.jpeg").isFile());
 	}
 
-	/** Job 12: the bridge gives the keyboard height, opens My account through the main screen and closes the page. */
+	/** Job 12: the bridge gives the keyboard height, opens My account through the main screen, saves the screen image and closes the page. */
 	@Test
 	public void bridgeCalls() throws Exception {
 		ControlPCActivity main = mainScreen();
@@ -126,6 +131,8 @@ public class WebPageTest extends TestSupport {
 		bridge.GotoNETHomePageMine("");
 		idle();
 		assertEquals(MineUserInfo_Activity.class.getName(), nextStarted(main).getComponent().getClassName());
+		assertTrue(bridge.GetandSaveCurrentImage());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "CHS/" + app.getPackageName() + "/QRCodeImg.jpeg").length() > 0);
 		bridge.WebViewBackToMainPage("");
 		assertTrue(page.isFinishing());
 	}

@@ -97,6 +97,9 @@ public class DB_SEffData_Table {
 					c.getString(10));
 		}
 
+		if (c != null)
+			c.close();
+
 		return feed;
 	}
 
