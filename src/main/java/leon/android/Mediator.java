@@ -91,7 +91,7 @@ public class Mediator extends Application implements IObserver, ISubject{
 	@SuppressWarnings("rawtypes")
 	public void update(HashMap<String, Object> notification) {
 		HashMap notifyInfo = (HashMap) notification.get("info");
-		if(((String)notification.get("name")).equals("EventBTConnectStatusChanged")){
+		if(notification.get("name").equals("EventBTConnectStatusChanged")){
 			btConnectStatus = (Integer)notifyInfo.get("status");
 		}
 		// Forwarded after the status update, so observers already read the new status.

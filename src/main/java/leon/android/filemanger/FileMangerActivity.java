@@ -219,11 +219,11 @@ public class FileMangerActivity extends BaseActivity implements View.OnClickList
 			customDialog.setPositiveButton("\u786e\u951f\u65a4\u62f7", new View.OnClickListener() {
 				public void onClick(View v) {
 					customDialog.dismiss();
-					File dir = (File) (list.get(position));
+					File dir = list.get(position);
 					if (dir.isFile()) {
 						dir.delete();
 					} else {
-						FileUtil.deleteDir((File) (list.get(position)));
+						FileUtil.deleteDir(list.get(position));
 					}
 
 					if (dir != null && dir.exists()) {

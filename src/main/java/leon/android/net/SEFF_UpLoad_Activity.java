@@ -231,7 +231,6 @@ public class SEFF_UpLoad_Activity extends Activity {
 		// label text is read from user, not from the returned intent.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			String TYPE = data.getStringExtra(KEY_CID_TYPE);
-			data.getStringExtra(KEY_CID);
 			if (TYPE != null) {
 				if (TYPE.equals(KEY_CID_CarBrand)) {
 					TV_CarBrand.setText(user.Get_carBrand());
@@ -245,7 +244,7 @@ public class SEFF_UpLoad_Activity extends Activity {
 
 		// Request codes 2 (album) and 3 (camera) both lead to the crop step, and code 4 returns
 		// the cropped bitmap.
-		if (resultCode == this.RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 2:
 				startPhotoZoom(data.getData());

@@ -22,7 +22,6 @@ public class UsbBroadCastReceiver extends BroadcastReceiver {
 	List<String> apk_path = new ArrayList<String>();
 	String Apk_type = "application/vnd.android.package-archive";
 
-	@SuppressWarnings("static-access")
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// uri@ intent.getData().toString() : file:///mnt/sd-ext
@@ -48,7 +47,7 @@ public class UsbBroadCastReceiver extends BroadcastReceiver {
 	private void Install_apk(Context context, String path) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// 必须被设置上，否则在调用Context的startActivity()方法,会抛出异常
-		intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(path)), Apk_type);
 		context.startActivity(intent);
 	}
