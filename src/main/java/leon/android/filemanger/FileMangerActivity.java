@@ -261,7 +261,7 @@ public class FileMangerActivity extends BaseActivity implements View.OnClickList
 					// The new name is applied inside the current directory, the top of pathStack.
 					if (FileUtil.renameFile(list.get(position), getLastPath(), toEditText.getText()
 					.toString())) {
-						Toast.makeText(FileMangerActivity.this, "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u7f34\u7678\u62f7", 0).show();
+						Toast.makeText(FileMangerActivity.this, "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u7f34\u7678\u62f7", Toast.LENGTH_SHORT).show();
 						searchData(getLastPath());
 					} else
 						Toast.makeText(FileMangerActivity.this, "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5931\u951f\u65a4\u62f7", Toast.LENGTH_SHORT).show();

@@ -100,7 +100,7 @@ public class LoginUserDialog extends Activity {
     	ListLoadNameDB.clear();
     	ListLoadNameDB = ControlPCActivity.dbLoginSM_Table.getTableList();
     	int maxlist = ListLoadNameDB.size();
-    	if(maxlist <= 9){
+    	if(maxlist <= MAX){
     		for(int i = 0;i< maxlist;i++){
     		    layout[i].setVisibility(View.VISIBLE);
     		}

@@ -727,7 +727,7 @@ public class Login_Activity extends Activity {
 			i.setPackage(getPackageName());
 			sendBroadcast(i);
 
-			if (MSG_OPT == 2) {
+			if (MSG_OPT == WebViewJavaScript.MSGOPT_PAGE_WebLoadPage) {
 				Intent iw = new Intent();
 				iw.setAction("android.intent.action.CHS_WebLoadPage_BroadcastReceiver");// 自定义Action
 				iw.putExtra("msg",

@@ -174,9 +174,8 @@ public class MineDeviceInfo_Activity extends Activity
 		V_Goto[10]=LY_DeviceInfo[10].findViewById(R.id.id_v_goto);
 		V_Goto[11]=LY_DeviceInfo[11].findViewById(R.id.id_v_goto);
 		
-		// 4 = View.INVISIBLE
 		for (int i = 0; i < MaxList; i++)
-		V_Goto[i].setVisibility(4);
+		V_Goto[i].setVisibility(View.INVISIBLE);
 
 		initViewListener();
 	}

@@ -42,22 +42,22 @@ public class MineUserInfoItem_Activity extends Activity
 		INFO_TIEM = bData.getInt("INFO_TIEM", 0);
 		switch (INFO_TIEM)
 		{
-			case 1:
+			case MineUserInfo_Activity.INFO_NAME:
 				TV_PageName.setText(R.string.Register_LName);
 			break;
-			case 2:
+			case MineUserInfo_Activity.INFO_MAILBOX:
 				TV_PageName.setText(R.string.Register_Mailbox);
 			break;
-			case 3:
+			case MineUserInfo_Activity.INFO_TEL:
 				TV_PageName.setText(R.string.Register_Phone);
 			break;
-			case 4:
+			case MineUserInfo_Activity.INFO_CARTYPE:
 				TV_PageName.setText(R.string.Register_CatType);
 			break;
-			case 5:
+			case MineUserInfo_Activity.INFO_MACTYPE:
 				TV_PageName.setText(R.string.Register_MAC);
 			break;
-			case 6:
+			case MineUserInfo_Activity.INFO_SIGN:
 				TV_PageName.setText(R.string.Register_SIGN);
 			break;
 		}

@@ -93,7 +93,7 @@ public class TypesOfCBMActivity extends Activity {
 	}
 
 	private void initDataListView() {
-		if (CCM_TYPE == 0) {
+		if (CCM_TYPE == SEFF_UpLoad_Activity.CCM_CAR_BRAND) {
 			SEff_List_Name.clear();
 			ListCarBrands = ControlPCActivity.dbCarBrands_Table.getTableList();
 			for (int i = 0; i < ListCarBrands.size(); i++) {
@@ -102,7 +102,7 @@ public class TypesOfCBMActivity extends Activity {
 						carBrands.Get_img_path(), carBrands.Get_name(),
 						carBrands.Get_cid(), "", "", "", "1"));
 			}
-		} else if (CCM_TYPE == 1) {
+		} else if (CCM_TYPE == SEFF_UpLoad_Activity.CCM_CAR_TYPES) {
 			ListCarTypes.clear();
 			SEff_List_Name.clear();
 			ListCarTypes = ControlPCActivity.dbCarTypes_Table
@@ -115,7 +115,7 @@ public class TypesOfCBMActivity extends Activity {
 						carTypes.Get_img_path(), carTypes.Get_name(), carTypes
 								.Get_cid(), "", "", "", "0"));
 			}
-		} else if (CCM_TYPE == 2) {
+		} else if (CCM_TYPE == SEFF_UpLoad_Activity.CCM_MAC_TYPES) {
 			ListMacsAgentName.clear();
 			SEff_List_Name.clear();
 			if (searchString.length() > 0) {
@@ -189,7 +189,7 @@ public class TypesOfCBMActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				searchString = String.valueOf(ET_Search.getText());
-				if (CCM_TYPE == 0) {
+				if (CCM_TYPE == SEFF_UpLoad_Activity.CCM_CAR_BRAND) {
 					ListCarBrands.clear();
 					SEff_List_Name.clear();
 					if (searchString.length() > 0) {
@@ -204,7 +204,7 @@ public class TypesOfCBMActivity extends Activity {
 						SEff_List_Name.add(new ImageText_Data(carBrands.Get_id(), carBrands.Get_img_path(), carBrands.Get_name(), carBrands.Get_cid(), "", "",
 								"", "1"));
 					}
-				} else if (CCM_TYPE == 1) {
+				} else if (CCM_TYPE == SEFF_UpLoad_Activity.CCM_CAR_TYPES) {
 					ListCarTypes.clear();
 					SEff_List_Name.clear();
 					ListCarTypes = ControlPCActivity.dbCarTypes_Table
@@ -217,7 +217,7 @@ public class TypesOfCBMActivity extends Activity {
 								carTypes.Get_img_path(), carTypes.Get_name(),
 								carTypes.Get_cid(), "", "", "", "0"));
 					}
-				} else if (CCM_TYPE == 2) {
+				} else if (CCM_TYPE == SEFF_UpLoad_Activity.CCM_MAC_TYPES) {
 					ListMacsAgentName.clear();
 					SEff_List_Name.clear();
 					if (searchString.length() > 0) {
@@ -264,7 +264,7 @@ public class TypesOfCBMActivity extends Activity {
 		CarTypes carType;
 		MacsAgentName macName;
 		switch (CCM_TYPE) {
-		case 0:
+		case SEFF_UpLoad_Activity.CCM_CAR_BRAND:
 			carBrand = ControlPCActivity.dbCarBrands_Table.find("cid", cid);
 			if (carBrand != null) {
 				DataStruct.user.Set_carBrand(carBrand.Get_name());
@@ -273,7 +273,7 @@ public class TypesOfCBMActivity extends Activity {
 			intent.putExtra("KEY_CID_TYPE", "CarBrand");
 			intent.putExtra("KEY_CID", cid);
 			break;
-		case 1:
+		case SEFF_UpLoad_Activity.CCM_CAR_TYPES:
 			carType = ControlPCActivity.dbCarTypes_Table.find("cid", cid);
 			if (carType != null) {
 				DataStruct.user.Set_carType(carType.Get_name());
@@ -282,7 +282,7 @@ public class TypesOfCBMActivity extends Activity {
 			intent.putExtra("KEY_CID_TYPE", "CarType");
 			intent.putExtra("KEY_CID", cid);
 			break;
-		case 2:
+		case SEFF_UpLoad_Activity.CCM_MAC_TYPES:
 			macName = ControlPCActivity.dbMacsAgentName_Table
 					.find("cid", cid);
 

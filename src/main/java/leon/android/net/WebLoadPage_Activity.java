@@ -270,7 +270,7 @@ public class WebLoadPage_Activity extends Activity{
 			if (msg.equals("BoardCast_FlashWebLoadPage")) {
 				String msg_opt = intent.getExtras().get("MSG_OPT").toString();
 				String msgg = intent.getExtras().get("MSG").toString();
-				if (msg_opt.equals(String.valueOf(2))) {
+				if (msg_opt.equals(String.valueOf(WebViewJavaScript.MSGOPT_PAGE_WebLoadPage))) {
 					if (msgg != null) {
 						webView.loadUrl(msgg + "&sessionId="
 								+ DataStruct.user.Get_sessionId());
